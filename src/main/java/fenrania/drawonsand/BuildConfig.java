@@ -1,0 +1,5 @@
+package fenrania.drawonsand;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
