@@ -70,8 +70,8 @@ public class Neev_SandDrawActivity extends Activity {
 	LinearLayout SliderView, Include_sliderview;
 	private SeekBar seekk;
 	/**
-	 * Static, so it keeps its value across editor instances in the same process; only the New
-	 * button resets it to false.
+	 * Static, so the background grid can reset it; each new editor starts unsaved, and New or a
+	 * background pick resets it to false.
 	 */
 	public static boolean isSave = false;
 	public static boolean background_clicked = false;
@@ -107,6 +107,7 @@ public class Neev_SandDrawActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.neev_editor_activity);
+		isSave = false;
 
 		display = this.getWindowManager().getDefaultDisplay();
 		reqWidth = display.getWidth();
