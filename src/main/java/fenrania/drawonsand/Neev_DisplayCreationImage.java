@@ -143,8 +143,8 @@ public class Neev_DisplayCreationImage extends Activity implements View.OnClickL
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				sendIntent.putExtra(Intent.EXTRA_TEXT, "Get " + getString(R.string.app_name) + " aplication from here http://play.google.com/store/apps/details?id=" + getPackageName());
 				sendIntent.setType("image/*");
-				// The stream is the raw file path from the field, parsed as a URI.
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.path));
+				// The stream is the file from the field, as a file:// URI.
+				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.path)));
 
 				startActivity(Intent.createChooser(sendIntent, "Share image"));
 

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +86,9 @@ public class Neev_SandAdapter extends BaseAdapter {
 					// Uses static fields of Neev_SandDrawActivity, which must be set before any
 					// tap.
 					Neev_SandDrawActivity.drawView.startNew();
-					Neev_SandDrawActivity.ivBackImages.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("set/" + list1.get(position) + ".jpg"), null));
+					InputStream background = activity.getAssets().open("set/" + list1.get(position) + ".jpg");
+					Neev_SandDrawActivity.ivBackImages.setImageDrawable(Drawable.createFromStream(background, null));
+					background.close();
 					// The pattern comes from the position, not the entry, zero-padded to two
 					// digits: 3 gives "pattern03", 12 gives "pattern12". List order must match the
 					// pattern numbers.

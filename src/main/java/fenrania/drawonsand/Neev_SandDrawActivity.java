@@ -31,6 +31,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -243,8 +244,9 @@ public class Neev_SandDrawActivity extends Activity {
 		try {
 			// With no assets, get(0) throws; the catch below swallows it and the background stays
 			// empty.
-			bmp = BitmapFactory.decodeStream(getAssets().open(
-					folder_name + "/" + fileNames.get(0)));
+			InputStream background = getAssets().open(folder_name + "/" + fileNames.get(0));
+			bmp = BitmapFactory.decodeStream(background);
+			background.close();
 			ivBackImages.setImageBitmap(bmp);
 
 		}
@@ -360,11 +362,11 @@ public class Neev_SandDrawActivity extends Activity {
 				ibBrush
 						.setImageResource(R.drawable.ic_tab_brush_size_unpress);
 			}
-			// Saves first so file names the current drawing; once saved, the last saved file is
-			// shared again.
+			// Saves first so mImageUri names the current drawing; once saved, the last saved file
+			// is shared again. Nothing is shared when the save fails.
 			if (!isSave) {
 				bmp = getFrameBitmap();
-				saveImage();
+				if (!saveImage()) return;
 
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
@@ -378,8 +380,7 @@ public class Neev_SandDrawActivity extends Activity {
 						+ "http://play.google.com/store/apps/details?id="
 						+ getPackageName());
 				sendIntent.setType("image/*");
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file
-						.getAbsolutePath().toString()));
+				sendIntent.putExtra(Intent.EXTRA_STREAM, mImageUri);
 				startActivity(Intent.createChooser(sendIntent, "Share image"));
 			} else {
 				Intent sendIntent = new Intent();
@@ -394,8 +395,7 @@ public class Neev_SandDrawActivity extends Activity {
 						+ "http://play.google.com/store/apps/details?id="
 						+ getPackageName());
 				sendIntent.setType("image/*");
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file
-						.getAbsolutePath().toString()));
+				sendIntent.putExtra(Intent.EXTRA_STREAM, mImageUri);
 				startActivity(Intent.createChooser(sendIntent, "Share image"));
 
 			}
@@ -581,6 +581,15 @@ public class Neev_SandDrawActivity extends Activity {
 		Intent in = new Intent(Neev_SandDrawActivity.this,Neev_MainActivity.class);
 		startActivity(in);
 		finish();
+	}
+	/**
+	 * Keeps the screen on again when the editor comes back into view.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		this.getWindow().addFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 	/**
 	 * Lets the screen turn off again once the editor is hidden.

@@ -131,7 +131,7 @@ public class Neev_creationView extends Activity {
 
 	/**
 	 * Returns the absolute paths of the folder's entries in reverse listFiles order; a missing
-	 * folder gives an empty list.
+	 * folder, or one that can't be listed, gives an empty list.
 	 */
 	public ArrayList<String> getFromSdcard() {
 		File file;
@@ -150,7 +150,7 @@ public class Neev_creationView extends Activity {
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
 
-			for (int i = 0; i < listFile.length; i++) {
+			for (int i = 0; listFile != null && i < listFile.length; i++) {
 				f.add(listFile[i].getAbsolutePath());
 			}
 		}

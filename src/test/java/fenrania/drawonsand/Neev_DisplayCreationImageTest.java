@@ -2,6 +2,7 @@ package fenrania.drawonsand;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -59,7 +60,7 @@ public class Neev_DisplayCreationImageTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(drawing.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals(Uri.fromFile(drawing), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

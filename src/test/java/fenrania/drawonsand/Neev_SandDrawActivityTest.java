@@ -188,16 +188,23 @@ public class Neev_SandDrawActivityTest {
 	}
 
 	@Test
-	public void shareSavesFirstThenOffersTheFile() {
+	public void shareSavesFirstThenOffersTheFileAfterAnEarlierEditorSaved() {
+		click(R.id.ib_save);
+		File earlier = saved().get(0);
+		open();
 		drag(40, 100, 200, 100);
 		click(R.id.share);
-		assertEquals(1, saved().size());
+		assertEquals(2, saved().size());
 		Intent chooser = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
-		assertEquals(saved().get(0).getAbsolutePath(), new File(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()).getAbsolutePath());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("file", stream.getScheme());
+		File shared = new File(stream.getPath());
+		assertTrue(saved().contains(shared));
+		assertFalse(shared.equals(earlier));
 	}
 
 	@Test
