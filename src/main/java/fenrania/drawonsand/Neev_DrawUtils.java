@@ -12,7 +12,7 @@ public class Neev_DrawUtils {
 	/**
 	 * Uniform offset in [-aAmplitude, aAmplitude); an amplitude of 4 gives -4 up to just under 4.
 	 */
-	public static float getProbability(float aAmplitude) {
+	public static float getRandomOffset(float aAmplitude) {
 		return (RANDOM.nextFloat() * 2 - 1) * aAmplitude;
 	}
 }

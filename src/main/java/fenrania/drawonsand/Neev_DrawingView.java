@@ -68,8 +68,8 @@ public class Neev_DrawingView extends View {
 
 	private void layGrains(float x, float y) {
 		for (int i = 0; i < GRAINS; i++) {
-			drawCanvas.drawCircle(x + Neev_DrawUtils.getProbability(brushSize),
-					y + Neev_DrawUtils.getProbability(brushSize), GRAIN_RADIUS, sandPaint);
+			drawCanvas.drawCircle(x + Neev_DrawUtils.getRandomOffset(brushSize),
+					y + Neev_DrawUtils.getRandomOffset(brushSize), GRAIN_RADIUS, sandPaint);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class Neev_GalleryAdapter extends Neev_SandAdapter {
 			v.setTag(viewHolder);
 		} else viewHolder = (ViewHolder) v.getTag();
 
-		ImageLoader.getInstance().displayImage("file://" + list1.get(position), viewHolder.imageview, options);
+		ImageLoader.getInstance().displayImage("file://" + items.get(position), viewHolder.imageview, options);
 
 		// Set on every bind so the click opens this row's current file.
 		viewHolder.imageview.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class Neev_GalleryAdapter extends Neev_SandAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(activity, Neev_DisplayCreationImage.class);
-				i.putExtra("imageID", list1.get(position));
+				i.putExtra("imageID", items.get(position));
 				activity.startActivity(i);
 			}
 		});

@@ -27,7 +27,7 @@ public class Neev_SandAdapter extends BaseAdapter {
 	public Context activity;
 	private LayoutInflater inflater = null;
 
-	List<String> list1 = new ArrayList<String>();
+	List<String> items = new ArrayList<String>();
 	final int THUMBSIZE = 90;
 	int width, height;
 
@@ -39,17 +39,17 @@ public class Neev_SandAdapter extends BaseAdapter {
 		// One fifth of the screen width, for example 1080 px gives 216 wide and 229 high.
 		width = screen_width / 5;
 		height = width + 13;
-		this.list1 = list;
+		this.items = list;
 	}
 
 	@Override
 	public int getCount() {
-		return list1.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list1.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class Neev_SandAdapter extends BaseAdapter {
 		} else viewHolder = (ViewHolder) v.getTag();
 
 		Glide.with(activity)
-				.load(Uri.parse("file:///android_asset/set/" + list1.get(position) + ".jpg"))
+				.load(Uri.parse("file:///android_asset/set/" + items.get(position) + ".jpg"))
 				.asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(new BitmapImageViewTarget(viewHolder.imageview));
 
@@ -86,7 +86,7 @@ public class Neev_SandAdapter extends BaseAdapter {
 					// Uses static fields of Neev_SandDrawActivity, which must be set before any
 					// tap.
 					Neev_SandDrawActivity.drawView.startNew();
-					InputStream background = activity.getAssets().open("set/" + list1.get(position) + ".jpg");
+					InputStream background = activity.getAssets().open("set/" + items.get(position) + ".jpg");
 					Neev_SandDrawActivity.ivBackImages.setImageDrawable(Drawable.createFromStream(background, null));
 					background.close();
 					// The pattern comes from the position, not the entry, zero-padded to two

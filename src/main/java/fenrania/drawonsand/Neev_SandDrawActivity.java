@@ -69,7 +69,7 @@ public class Neev_SandDrawActivity extends Activity {
 	ProgressDialog pd;
 	ImageButton imgView;
 	LinearLayout SliderView, Include_sliderview;
-	private SeekBar seekk;
+	private SeekBar brushSizeBar;
 	/**
 	 * Static, so the background grid can reset it; each new editor starts unsaved, and New or a
 	 * background pick resets it to false.
@@ -118,21 +118,21 @@ public class Neev_SandDrawActivity extends Activity {
 		FOLDER_NAME = "" + applicationName;
 
 		// Fifteen two-digit codes, "00" to "14", handed to the grid adapter in this order.
-		list1.add("00");
-		list1.add("01");
-		list1.add("02");
-		list1.add("03");
-		list1.add("04");
-		list1.add("05");
-		list1.add("06");
-		list1.add("07");
-		list1.add("08");
-		list1.add("09");
-		list1.add("10");
-		list1.add("11");
-		list1.add("12");
-		list1.add("13");
-		list1.add("14");
+		backgroundNames.add("00");
+		backgroundNames.add("01");
+		backgroundNames.add("02");
+		backgroundNames.add("03");
+		backgroundNames.add("04");
+		backgroundNames.add("05");
+		backgroundNames.add("06");
+		backgroundNames.add("07");
+		backgroundNames.add("08");
+		backgroundNames.add("09");
+		backgroundNames.add("10");
+		backgroundNames.add("11");
+		backgroundNames.add("12");
+		backgroundNames.add("13");
+		backgroundNames.add("14");
 
 		mGalleryFolder = createFolders();
 
@@ -155,15 +155,15 @@ public class Neev_SandDrawActivity extends Activity {
 		Include_bgLayout = (RelativeLayout) findViewById(R.id.include_filter_sliderview);
 		bgView = (GridView) findViewById(R.id.gridView1);
 
-		gridadapter = new Neev_SandAdapter(getApplicationContext(), list1);
+		gridadapter = new Neev_SandAdapter(getApplicationContext(), backgroundNames);
 		bgView.setAdapter(gridadapter);
 		Include_sliderview = (LinearLayout) findViewById(R.id.sliderview);
 		SliderView = (LinearLayout) findViewById(R.id.ll_slider_view);
 
-		seekk = (SeekBar) findViewById(R.id.slider_view_seek_bar);
+		brushSizeBar = (SeekBar) findViewById(R.id.slider_view_seek_bar);
 		// Progress runs 0 to 20 and is used directly as the brush size, so 0 is reachable.
-		seekk.setMax(20);
-		seekk.setProgress(getResources().getInteger(R.integer.small_size));
+		brushSizeBar.setMax(20);
+		brushSizeBar.setProgress(getResources().getInteger(R.integer.small_size));
 
 		ibBg = (ImageView) findViewById(R.id.sand);
 		ibBg.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class Neev_SandDrawActivity extends Activity {
 		ibBack = (ImageView) findViewById(R.id.imageView1);
 		// Registered after setProgress, so the initial value never reaches drawView, which is
 		// still unassigned here.
-		seekk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		brushSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
@@ -531,7 +531,7 @@ public class Neev_SandDrawActivity extends Activity {
 	}
 
 	Uri mImageUri;
-	List<String> list1 = new ArrayList<String>();
+	List<String> backgroundNames = new ArrayList<String>();
 
 	/**
 	 * Random number 0 to 9999, e.g. "/<folder>/cameff_4821.jpg"; mGalleryFolder is already
@@ -539,8 +539,8 @@ public class Neev_SandDrawActivity extends Activity {
 	 */
 	private String getOutPutPath() {
 		Random r = new Random();
-		int get_rendom = r.nextInt(10000);
-		return "/" + mGalleryFolder + "/" + "cameff_" + get_rendom + ".jpg";
+		int randomNumber = r.nextInt(10000);
+		return "/" + mGalleryFolder + "/" + "cameff_" + randomNumber + ".jpg";
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class Neev_creationView extends Activity {
 	 * Static and refilled in place by getFromSdcard, so the adapter built on it sees the current
 	 * contents.
 	 */
-	public static ArrayList<String> f = new ArrayList<String>();// list of file paths
+	public static ArrayList<String> filePaths = new ArrayList<String>();
 
 	File[] listFile;
 
@@ -146,16 +146,16 @@ public class Neev_creationView extends Activity {
 		file = new File(file, FOLDER_NAME);
 
 		// Cleared before refilling so repeated calls do not duplicate entries.
-		f.clear();
+		filePaths.clear();
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
 
 			for (int i = 0; listFile != null && i < listFile.length; i++) {
-				f.add(listFile[i].getAbsolutePath());
+				filePaths.add(listFile[i].getAbsolutePath());
 			}
 		}
-		Collections.reverse(f);
-		return f;
+		Collections.reverse(filePaths);
+		return filePaths;
 	}
 
 }

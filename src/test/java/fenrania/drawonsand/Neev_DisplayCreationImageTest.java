@@ -74,7 +74,7 @@ public class Neev_DisplayCreationImageTest {
 		Neev_creationView reopened = Robolectric.buildActivity(Neev_creationView.class, gallery).setup().get();
 		nextFrames();
 		assertEquals(1, ((GridView) reopened.findViewById(R.id.gridView1)).getChildCount());
-		assertEquals(other.getAbsolutePath(), Neev_creationView.f.get(0));
+		assertEquals(other.getAbsolutePath(), Neev_creationView.filePaths.get(0));
 	}
 
 	@Test

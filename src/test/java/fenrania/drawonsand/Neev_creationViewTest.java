@@ -39,8 +39,8 @@ public class Neev_creationViewTest {
 		File second = saveDrawing("cameff_2.jpg", 0xFF1F4FD8);
 		GridView grid = open();
 		assertEquals(2, grid.getChildCount());
-		assertTrue(Neev_creationView.f.contains(first.getAbsolutePath()));
-		assertTrue(Neev_creationView.f.contains(second.getAbsolutePath()));
+		assertTrue(Neev_creationView.filePaths.contains(first.getAbsolutePath()));
+		assertTrue(Neev_creationView.filePaths.contains(second.getAbsolutePath()));
 	}
 
 	@Test
