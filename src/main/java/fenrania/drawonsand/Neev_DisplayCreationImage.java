@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -114,7 +113,6 @@ public class Neev_DisplayCreationImage extends Activity implements View.OnClickL
 
 				// Re-read from the intent; this local hides the field of the same name.
 				String path = i.getExtras().getString("imageID");
-				Environment.getExternalStorageDirectory().toString();
 				File fdelete = new File(path);
 				// The gallery is restarted only when the file existed and was deleted; in every
 				// other case the screen just closes.

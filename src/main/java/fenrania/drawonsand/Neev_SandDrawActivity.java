@@ -97,7 +97,7 @@ public class Neev_SandDrawActivity extends Activity {
 		fileNames.removeAll(fileNames);
 		for (int i = 0; i < files.length; i++) {
 			fileNames.add(files[i]);
-			files[i] = "assets://set/" + files[i].toString();
+			files[i] = "assets://set/" + files[i];
 		}
 
 		return files;
@@ -115,7 +115,7 @@ public class Neev_SandDrawActivity extends Activity {
 		reqHeight = display.getHeight();
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		applicationName = getResources().getString(R.string.app_name);
-		FOLDER_NAME = "" + applicationName;
+		FOLDER_NAME = applicationName;
 
 		// Fifteen two-digit codes, "00" to "14", handed to the grid adapter in this order.
 		backgroundNames.add("00");
@@ -262,7 +262,7 @@ public class Neev_SandDrawActivity extends Activity {
 		drawView = (Neev_DrawingView) findViewById(R.id.drawing);
 
 		// brush size at onCreate time
-		Brush = (float) getResources().getInteger(R.integer.small_size);
+		Brush = getResources().getInteger(R.integer.small_size);
 		drawView.setBrushSize(Brush);
 		strcolor = "pattern00";
 		drawView.setColor(strcolor);
@@ -550,7 +550,7 @@ public class Neev_SandDrawActivity extends Activity {
 	private File createFolders() {
 		File baseDir;
 
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 
 		} else {

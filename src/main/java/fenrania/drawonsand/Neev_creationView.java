@@ -57,7 +57,7 @@ public class Neev_creationView extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		entryInterstitialAd.loadAd(adRequest);
 		applicationName = getResources().getString(R.string.app_name);
-		FOLDER_NAME = "" + applicationName;
+		FOLDER_NAME = applicationName;
 
 		AdView banAdView = (AdView) findViewById(R.id.adView);
 	    AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -135,7 +135,7 @@ public class Neev_creationView extends Activity {
 	 */
 	public ArrayList<String> getFromSdcard() {
 		File file;
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			file = Environment.getExternalStorageDirectory();
 		} else {
 			file = Environment.getExternalStorageDirectory();
